@@ -1,0 +1,109 @@
+package core;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+public class DiscReader {
+
+	/**
+	 * Reads the class file, then the relations file of the same name. Relations need both classes
+	 * loaded, since they are looked up by name.
+	 */
+	public static void reader(File classInfo, String fName) throws FileNotFoundException {
+		if (!classInfo.exists()) {
+			System.out.println("Files does not exist");
+			return;
+		}
+
+		Scanner sc = new Scanner(classInfo);
+		while (sc.hasNextLine()) {
+			String line = sc.nextLine();
+			// Fields are separated by " ¦ ". Lines without exactly six fields are skipped without
+			// notice.
+			String parts[] = line.split(" ¦ ");
+			if (parts.length == 6) {
+				String className = parts[0];
+				String attributes = parts[1];
+				String methods = parts[2];
+				String xPos = parts[3];
+				String yPos = parts[4];
+				String isAbstract = parts[5];
+
+				try {
+					int xPosT = Integer.parseInt(parts[3]);
+					int yPosT = Integer.parseInt(parts[4]);
+					boolean isAbstractT = Boolean.parseBoolean(parts[5]);
+
+					Scanner attriList = new Scanner(attributes);
+					ArrayList<String> attributeNames = new ArrayList<String>();
+
+					// Attributes and methods inside a field are separated by "®".
+					attriList.useDelimiter("®");
+
+					if (attributes != null) {
+						do {
+							// The loop takes one token before checking hasNext, so an empty field
+							// throws NoSuchElementException, which the catch here does not handle.
+							attributeNames.add(attriList.next());
+						}
+
+						while (attriList.hasNext());
+					}
+					attriList.close();
+
+					Scanner methodList = new Scanner(methods);
+					ArrayList<String> methodNames = new ArrayList<String>();
+
+					methodList.useDelimiter("®");
+
+					do {
+						methodNames.add(methodList.next());
+					}
+
+					while (methodList.hasNext());
+
+					methodList.close();
+
+					ClassManager.addClass(xPosT, yPosT, className, attributeNames, methodNames, isAbstractT);
+
+				} catch (NumberFormatException ex) {
+					System.err.println("Error");
+				}
+			}
+		}
+		sc.close();
+
+		// Uses a Windows-style relative path. fName must already include its extension.
+		File relationInfo = new File("relations\\" + fName);
+
+		if (!relationInfo.exists()) {
+			System.out.println("Files does not exist");
+			return;
+		}
+
+		Scanner scR = new Scanner(relationInfo);
+		while (scR.hasNextLine()) {
+			String lineR = scR.nextLine();
+			String parts[] = lineR.split(" ¦ ");
+			if (parts.length == 3) {
+				String className1 = parts[0];
+				String className2 = parts[1];
+				String typeName = parts[2];
+				try {
+					// An unknown class name makes getClassInList throw an index exception rather
+					// than a NumberFormatException.
+					ClassManager.addRelation(
+							ClassManager.getClassInList(className1),
+							ClassManager.getClassInList(className2), typeName);
+				} catch (NumberFormatException ex) {
+					System.err.println("Error");
+				}
+			}
+		}
+		scR.close();
+		// Forces the next paint to rerun load so the zoom is reapplied to the new classes.
+		ClassManager.setLoaded(false);
+	}
+}
