@@ -33,7 +33,7 @@ public class About extends JFrame {
 		text.setVisible(true);
 		// The image path is relative to the working directory, so starting the program from
 		// another folder leaves the label without an image.
-		humlaBig = new JLabel(new ImageIcon("pic\\humla.png"));
+		humlaBig = new JLabel(new ImageIcon("pic/humla.png"));
 		
 		textModel.addElement("hUMLa is an UML-class diagram program,");
 		textModel.addElement("as well as a mindmap program.");

@@ -75,8 +75,8 @@ public class DiscReader {
 		}
 		sc.close();
 
-		// Uses a Windows-style relative path. fName must already include its extension.
-		File relationInfo = new File("relations\\" + fName);
+		// The path is relative to the working directory. fName must already include its extension.
+		File relationInfo = new File("relations/" + fName);
 
 		if (!relationInfo.exists()) {
 			System.out.println("Files does not exist");

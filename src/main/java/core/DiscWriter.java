@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 /**
- * Writes classes to projects\\name.txt and relations to relations\\name.txt, matching the layout
+ * Writes classes to projects/name.txt and relations to relations/name.txt, matching the layout
  * DiscReader reads.
  */
 public class DiscWriter {
@@ -16,7 +16,7 @@ public class DiscWriter {
 
 	public static void writer(String fName) {
 		try {
-			classInfo = new PrintWriter(new FileOutputStream("projects\\"
+			classInfo = new PrintWriter(new FileOutputStream("projects/"
 					+ fName + ".txt"), true);
 			for (int i = 0; i < ClassManager.getList().size(); i++) {
 				// print adds no separator, so each element's toString must end its own line for
@@ -24,7 +24,7 @@ public class DiscWriter {
 				classInfo.print(ClassManager.getList().get(i).toString());
 			}
 			classInfo.close();
-			relationInfo = new PrintWriter(new FileOutputStream("relations\\"
+			relationInfo = new PrintWriter(new FileOutputStream("relations/"
 					+ fName + ".txt"), true);
 			for (int i = 0; i < ClassManager.getRelationList().size(); i++) {
 				relationInfo.print(ClassManager.getRelationList().get(i)
@@ -42,14 +42,14 @@ public class DiscWriter {
 	public static void writer(File classInfoFile, String fName) {
 		try {
 			String fileName = fName;
-			classInfo = new PrintWriter(new FileOutputStream("projects\\"
+			classInfo = new PrintWriter(new FileOutputStream("projects/"
 					+ fName + ".txt"), true);
 
 			for (int i = 0; i < ClassManager.getList().size(); i++) {
 				classInfo.print(ClassManager.getList().get(i).toString());
 			}
 			classInfo.close();
-			relationInfo = new PrintWriter(new FileOutputStream("relations\\"
+			relationInfo = new PrintWriter(new FileOutputStream("relations/"
 					+ fName + ".txt"), true);
 			for (int i = 0; i < ClassManager.getRelationList().size(); i++) {
 				relationInfo.print(ClassManager.getRelationList().get(i)

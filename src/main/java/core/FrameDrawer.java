@@ -51,7 +51,7 @@ public class FrameDrawer extends JFrame implements ActionListener {
 	private JMenuItem newP = new JMenuItem("New");
 	private JMenuItem savePA = new JMenuItem("Save As");
 	
-	private JFileChooser fc = new JFileChooser(System.getProperty("user.dir")+"\\projects");
+	private JFileChooser fc = new JFileChooser(System.getProperty("user.dir")+"/projects");
 	
 	private static String openProject;
 	
