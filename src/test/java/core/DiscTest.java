@@ -21,7 +21,7 @@ public class DiscTest {
 	@Before
 	public void start() throws Exception {
 		frame = Gui.frame();
-		bar = Gui.all(frame, JMenuBar.class).get(0);
+		bar = Gui.bar();
 	}
 
 	@After

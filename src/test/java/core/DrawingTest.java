@@ -19,12 +19,11 @@ import org.junit.Test;
 
 public class DrawingTest {
 	private static final String[] KINDS = { "Association", "Aggregation", "Composition", "DirectedAssociation", "Generalization" };
-	private FrameDrawer frame;
 	private Class a, b;
 
 	@Before
 	public void start() throws Exception {
-		frame = Gui.frame();
+		Gui.frame();
 		ClassManager.addClass(100, 300, "A");
 		ClassManager.addClass(500, 300, "B");
 		a = ClassManager.getClassInList("A");
@@ -68,7 +67,7 @@ public class DrawingTest {
 
 	@Test
 	public void mindmapDrawsOvalsAndPlainLinesAndTrimsTheOptions() throws Exception {
-		JMenuBar bar = Gui.all(frame, JMenuBar.class).get(0);
+		JMenuBar bar = Gui.bar();
 		assertTrue(dark(draw("Association"), a.getXpos(), a.getYpos()));
 		Gui.onEdt(() -> Gui.button(bar, "Mindmap").doClick());
 		try {

@@ -31,7 +31,7 @@ public class FrameDrawerTest {
 	@Before
 	public void start() throws Exception {
 		frame = Gui.frame();
-		bar = Gui.all(frame, JMenuBar.class).get(0);
+		bar = Gui.bar();
 	}
 
 	private JComboBox sizeBox() {

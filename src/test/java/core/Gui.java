@@ -12,6 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -51,6 +52,10 @@ public class Gui {
 		});
 		messages.clear();
 		return frame;
+	}
+
+	public static JMenuBar bar() {
+		return all(frame, JMenuBar.class).get(0);
 	}
 
 	public static ClassManager canvas() {
