@@ -2,6 +2,7 @@ package core;
 
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -11,7 +12,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Prints a component on one page: the system's print dialog is shown first, and the component
- * paints itself onto the page's imageable area.
+ * paints itself onto the page's imageable area, scaled down when it is larger than that area.
  */
 public class PrintUtilities implements Printable {
 	private Component component;
@@ -37,6 +38,10 @@ public class PrintUtilities implements Printable {
 			return NO_SUCH_PAGE;
 		}
 		g.translate((int) pf.getImageableX(), (int) pf.getImageableY());
+		double scale = Math.min(pf.getImageableWidth() / component.getWidth(), pf.getImageableHeight() / component.getHeight());
+		if (scale < 1) {
+			((Graphics2D) g).scale(scale, scale);
+		}
 		component.paint(g);
 		return PAGE_EXISTS;
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -90,12 +92,21 @@ public class DrawingTest {
 	}
 
 	@Test
-	public void printDrawsTheDiagramOnTheFirstPageOnly() throws Exception {
+	public void printFitsTheWholeDiagramOnTheFirstPageOnly() throws Exception {
+		ClassManager.addClass(0, 0, "C");
+		Class c = ClassManager.getClassInList("C");
+		c.setXpos(Gui.canvas().getWidth() - c.getSizeX() - 1);
+		c.setYpos(Gui.canvas().getHeight() - c.getSizeY() - 1);
 		PrintUtilities printable = new PrintUtilities(Gui.canvas());
 		PageFormat page = new PageFormat();
 		int x = (int) page.getImageableX();
 		int y = (int) page.getImageableY();
-		BufferedImage img = new BufferedImage(Gui.canvas().getWidth() + x, Gui.canvas().getHeight() + y, BufferedImage.TYPE_INT_RGB);
+		int w = (int) page.getImageableWidth();
+		int h = (int) page.getImageableHeight();
+		BufferedImage img = new BufferedImage((int) page.getWidth(), (int) page.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.RED);
+		g.fillRect(0, 0, img.getWidth(), img.getHeight());
 		int[] result = new int[2];
 		Gui.onEdt(() -> {
 			result[0] = printable.print(img.createGraphics(), page, 0);
@@ -103,8 +114,20 @@ public class DrawingTest {
 		});
 		assertEquals(Printable.PAGE_EXISTS, result[0]);
 		assertEquals(Printable.NO_SUCH_PAGE, result[1]);
-		assertEquals(0xffffff, img.getRGB(x + 5, y + 5) & 0xffffff);
-		assertTrue(dark(img, x + a.getXpos(), y + a.getYpos()));
-		assertEquals(0, img.getRGB(x - 1, y - 1) & 0xffffff);
+		double scale = Math.min(1, Math.min((double) w / Gui.canvas().getWidth(), (double) h / Gui.canvas().getHeight()));
+		boolean drawn = false;
+		for (int i = (int) (c.getXpos() * scale); i < (c.getXpos() + c.getSizeX()) * scale; i++) {
+			for (int j = (int) (c.getYpos() * scale); j < (c.getYpos() + c.getSizeY()) * scale; j++) {
+				drawn |= dark(img, x + i, y + j);
+			}
+		}
+		assertTrue("C is not on the page", drawn);
+		for (int i = 0; i < img.getWidth(); i++) {
+			for (int j = 0; j < img.getHeight(); j++) {
+				if (i < x || j < y || i > x + w || j > y + h) {
+					assertEquals("drawn outside at " + i + "," + j, 0xff0000, img.getRGB(i, j) & 0xffffff);
+				}
+			}
+		}
 	}
 }
