@@ -45,6 +45,7 @@ public class ClassManager extends Canvas implements MouseListener, KeyListener {
 		for (int i = 0; i < classList.size(); i++) {
 
 			int oldW = classList.get(i).getSizeX();
+			int oldH = classList.get(i).getSizeY();
 
 			classList.get(i).calculateSize();
 			int newW = classList.get(i).getSizeX();
@@ -58,13 +59,12 @@ public class ClassManager extends Canvas implements MouseListener, KeyListener {
 			// Horizontal distance from the canvas centre to the box centre. The box's left edge
 			// sits at xpos, so half the old width is added.
 			int deltaX = classList.get(i).getXpos() + oldW / 2 - getWidth() / 2;
-			double yRatio = classList.get(i).getK();
+			int deltaY = classList.get(i).getYpos() + oldH / 2 - getHeight() / 2;
 
 			int newPosX = (int) (deltaX * multiplicationFactorX);
-			// The new Y offset is derived from the scaled X offset through the stored ratio k
-			// rather than scaled on its own. A box with k = 0.5 and a new X offset of 60 lands 30
-			// below centre.
-			int newPosY = (int) (yRatio * newPosX);
+			// The Y offset is scaled by the same factor on its own, so a box centred horizontally
+			// keeps its height. A Y offset of 40 with a factor of 1.5 lands 60 below centre.
+			int newPosY = (int) (deltaY * multiplicationFactorX);
 			// Turns the centre offset back into a top-left position using the new size.
 			classList.get(i).setXpos(newPosX + getWidth() / 2 - newW / 2);
 			classList.get(i).setYpos(newPosY + getHeight() / 2 - newH / 2);
@@ -681,8 +681,8 @@ public class ClassManager extends Canvas implements MouseListener, KeyListener {
 	}
 
 	/**
-	 * Arrow keys pan every class by 5 pixels and recompute k, so later zooms use the shifted
-	 * positions. Delete removes the last pressed or clicked class together with its relations.
+	 * Arrow keys pan every class by 5 pixels and recompute k. Delete removes the last pressed or
+	 * clicked class together with its relations.
 	 */
 	@Override
 	public void keyPressed(KeyEvent ke) {
@@ -691,6 +691,7 @@ public class ClassManager extends Canvas implements MouseListener, KeyListener {
 				deleteAllRelationsOfAClass(tempClass1);
 				// Relations go first, while the class is still in the list.
 				deleteClass(tempClass1.getClassName());
+				tempClass1 = null;
 				ClassManager.this.paint(ClassManager.this.getGraphics());
 			}
 		}

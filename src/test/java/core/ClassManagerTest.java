@@ -53,6 +53,7 @@ public class ClassManagerTest {
 		assertEquals(195, a.getYpos());
 		assertEquals(405, ClassManager.getClassInList("B").getXpos());
 		key(KeyEvent.VK_DELETE);
+		key(KeyEvent.VK_DELETE);
 		assertEquals(-1, ClassManager.getClassPosInList("A"));
 		assertEquals(1, ClassManager.getList().size());
 		assertTrue(ClassManager.getRelationList().isEmpty());

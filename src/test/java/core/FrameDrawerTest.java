@@ -56,9 +56,14 @@ public class FrameDrawerTest {
 		ClassManager.addClass(200, 200, "Zoomed");
 		Class c = ClassManager.getClassInList("Zoomed");
 		int width = c.getSizeX();
+		// a box centred across moves up and away from the centre as it grows
+		ClassManager.addClass(0, 50, "Middle");
+		Class middle = ClassManager.getClassInList("Middle");
+		middle.setXpos(Gui.canvas().getWidth() / 2 - middle.getSizeX() / 2);
 		Gui.onEdt(() -> Gui.button(bar, "Zoom In").doClick());
 		assertEquals(17, Gui.canvas().getZoom());
 		assertTrue(c.getSizeX() > width);
+		assertTrue(middle.getYpos() < 50);
 		Gui.onEdt(() -> sizeBox().setSelectedItem("40"));
 		assertEquals(32, Gui.canvas().getZoom());
 		Gui.onEdt(() -> sizeBox().setSelectedItem("abc"));
