@@ -70,7 +70,7 @@ public class Aggregation extends Relation {
 
         int h = 30;
         double a, b, a2, b2;
-        if ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)) > 0) {
+        if ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)) >= 0) {
             // Points along the line back toward class1: a,b at half of h and a2,b2 at the full h,
             // e.g. h = 30 puts the far corner 30 px from the tip.
             a = x - Math.cos(Math.atan(k)) * h / 2;

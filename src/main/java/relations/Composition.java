@@ -69,7 +69,7 @@ public class Composition extends Relation {
 		double a, b, a2, b2;
 		// The diamond extends from the tip toward class1, so the direction sign follows which side
 		// class1 is on.
-		if ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)) > 0) {
+		if ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)) >= 0) {
 			a = x - Math.cos(Math.atan(k)) * h / 2;
 			b = y - Math.sin(Math.atan(k)) * h / 2;
 			a2 = x - Math.cos(Math.atan(k)) * h;

@@ -68,7 +68,7 @@ public class DirectedAssociation extends Relation {
 		double a, b;
 		// Arrow base 15 px back from the tip toward class1; sign depends on which side class1
 		// lies.
-		if ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)) > 0) {
+		if ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)) >= 0) {
 			a = x - Math.cos(Math.atan(k)) * 15;
 			b = y - Math.sin(Math.atan(k)) * 15;
 		} else {

@@ -67,7 +67,7 @@ public class Generalization extends Relation {
 
 		double a, b;
 		// Triangle base 20 px back from the tip toward class1.
-		if ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)) > 0) {
+		if ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)) >= 0) {
 			a = x - Math.cos(Math.atan(k)) * 20;
 			b = y - Math.sin(Math.atan(k)) * 20;
 		} else {

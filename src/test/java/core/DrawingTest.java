@@ -68,6 +68,24 @@ public class DrawingTest {
 	}
 
 	@Test
+	public void endsFaceAClassStraightAbove() throws Exception {
+		// the same attribute makes both boxes as wide, so their centres share x
+		a.setAttribute("-wide : String");
+		b.setAttribute("-wide : String");
+		a.setXpos(b.getXpos());
+		a.setYpos(b.getYpos() - 200);
+		int x = b.getXpos() + b.getSizeX() / 2;
+		for (int i = 1; i < KINDS.length; i++) {
+			BufferedImage img = draw(KINDS[i]);
+			boolean beside = false;
+			for (int j = x - 8; j < x - 3; j++) {
+				beside |= dark(img, j, b.getYpos() - 15);
+			}
+			assertTrue(KINDS[i], beside);
+		}
+	}
+
+	@Test
 	public void mindmapDrawsOvalsAndPlainLinesAndTrimsTheOptions() throws Exception {
 		JMenuBar bar = Gui.bar();
 		assertTrue(dark(draw("Association"), a.getXpos(), a.getYpos()));
