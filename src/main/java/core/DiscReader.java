@@ -43,13 +43,10 @@ public class DiscReader {
 					attriList.useDelimiter("®");
 
 					if (attributes != null) {
-						do {
-							// The loop takes one token before checking hasNext, so an empty field
-							// throws NoSuchElementException, which the catch here does not handle.
+						// hasNext is checked before each token, so an empty field gives an empty list.
+						while (attriList.hasNext()) {
 							attributeNames.add(attriList.next());
 						}
-
-						while (attriList.hasNext());
 					}
 					attriList.close();
 
@@ -58,11 +55,9 @@ public class DiscReader {
 
 					methodList.useDelimiter("®");
 
-					do {
+					while (methodList.hasNext()) {
 						methodNames.add(methodList.next());
 					}
-
-					while (methodList.hasNext());
 
 					methodList.close();
 

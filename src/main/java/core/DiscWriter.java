@@ -4,10 +4,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 
 /**
  * Writes classes to projects/name.txt and relations to relations/name.txt, matching the layout
- * DiscReader reads.
+ * DiscReader reads. A file that cannot be written throws an UncheckedIOException to the caller.
  */
 public class DiscWriter {
 
@@ -32,7 +33,7 @@ public class DiscWriter {
 			}
 			relationInfo.close();
 		} catch (IOException ex) {
-			System.out.println(ex.getMessage());
+			throw new UncheckedIOException(ex);
 		}
 	}
 
@@ -57,7 +58,7 @@ public class DiscWriter {
 			}
 			relationInfo.close();
 		} catch (IOException ex) {
-			System.out.println(ex.getMessage());
+			throw new UncheckedIOException(ex);
 		}
 	}
 }

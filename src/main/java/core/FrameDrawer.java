@@ -7,6 +7,7 @@ import java.awt.event.ActionListener;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -203,12 +204,16 @@ public class FrameDrawer extends JFrame implements ActionListener {
 			// A project that is null or still named "New Project" has no file yet, so Save falls
 			// back to the Save As dialog.
 			if(openProject != null && !openProject.equals("New Project")){
-				JOptionPane.showMessageDialog(this, "SAVED IN project");
 				if ((openProject.length() > 4) && (openProject.substring(openProject.length()-4, openProject.length()).equals(".txt"))){
 					openProject = openProject.substring(0, openProject.length()-4);					
 				}
 				setTitle("hUMLa - " + openProject);
-				DiscWriter.writer(openProject);
+				try{
+					DiscWriter.writer(openProject);
+					JOptionPane.showMessageDialog(this, "SAVED IN project");
+				}catch(UncheckedIOException exc){
+					JOptionPane.showMessageDialog(this, openProject + " can not be saved");
+				}
 			}else{
 				saveM();
 			}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -75,5 +78,22 @@ public class DiscTest {
 		Class empty = ClassManager.getClassInList("Empty");
 		assertTrue(empty.getAttributeList().isEmpty());
 		assertTrue(empty.getMethodList().isEmpty());
+
+		// fields left empty by hand read as no members, and the relations are still read
+		Files.write(Paths.get("projects/t_disc.txt"), "Dog ¦  ¦  ¦ 10 ¦ 20 ¦ false\nCat ¦ -name® ¦ null ¦ 300 ¦ 20 ¦ false\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(Paths.get("relations/t_disc.txt"), "Dog ¦ Cat ¦ Association\n".getBytes(StandardCharsets.UTF_8));
+		reopen();
+		assertTrue(ClassManager.getClassInList("Dog").getMethodList().isEmpty());
+		assertEquals(Arrays.asList("-name"), ClassManager.getClassInList("Cat").getAttributeList());
+		assertEquals(1, ClassManager.getRelationList().size());
+	}
+
+	@Test
+	public void saveThatCannotWriteSaysSo() throws Exception {
+		ClassManager.addClass(10, 20, "Lost");
+		FrameDrawer.setOpenProject("t_missing/t_disc");
+		Gui.answer(null, "OK");
+		Gui.onEdt(() -> Gui.button(bar, "Save").doClick());
+		assertEquals(Arrays.asList("t_missing/t_disc can not be saved"), Gui.messages);
 	}
 }
