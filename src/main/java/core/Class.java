@@ -132,6 +132,7 @@ public class Class
 		// One header row plus one row per attribute and method; for example 2 attributes, 3
 		// methods and a row height of 19 give 114.
 		sizeY = rowHeight+rowHeight*(attributeList.size()+methodList.size());
+		g.dispose();
 	}
 	
 	

@@ -259,9 +259,8 @@ public class SelectedClass extends JFrame implements ListSelectionListener, Acti
 		// step with the class. Rejected text stays in the field so it can be edited.
 		if(c.setMethodWithCheck(text)){
 			methodListModel.addElement(text);
-			// Scrolls to the current selection, not to the entry just appended. With nothing
-			// selected, the index is -1.
-			int index = methodList.getSelectedIndex();
+			// Scrolls to the entry just appended, the last in the list.
+			int index = methodListModel.getSize() - 1;
 			methodList.ensureIndexIsVisible(index);
 			addNewMethod.requestFocusInWindow();
 			addNewMethod.setText("");
@@ -273,7 +272,7 @@ public class SelectedClass extends JFrame implements ListSelectionListener, Acti
 
 		if(c.setAttributeWithCheck(text)){
 			attributeListModel.addElement(text);
-			int index = attributeList.getSelectedIndex();
+			int index = attributeListModel.getSize() - 1;
 			attributeList.ensureIndexIsVisible(index);
 			addNewAttribute.requestFocusInWindow();
 			addNewAttribute.setText("");
@@ -393,7 +392,7 @@ public class SelectedClass extends JFrame implements ListSelectionListener, Acti
 		} 
 		
 		else if (e.getSource() == deleteClass) {
-			int i = JOptionPane.showConfirmDialog(this, "Delete class", "Are you sure you want to delete?", JOptionPane.YES_NO_OPTION);
+			int i = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete?", "Delete class", JOptionPane.YES_NO_OPTION);
 			if(i == JOptionPane.YES_OPTION){
 				// Relations are deleted by passing the Class object after the class itself has
 				// been removed by name, so the object c must still be usable at that point.
@@ -435,14 +434,14 @@ public class SelectedClass extends JFrame implements ListSelectionListener, Acti
 		}
 
 		else if (e.getSource() == deleteAllRelations){
-			int i = JOptionPane.showConfirmDialog(this, "Delete all relations", "Are you sure you want to delete?", JOptionPane.YES_NO_OPTION);
+			int i = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete?", "Delete all relations", JOptionPane.YES_NO_OPTION);
 			if(i == JOptionPane.YES_OPTION){
 				ClassManager.deleteAllRelationsOfAClass(c);
 			}
 		}
 	
 		else if (e.getSource() == deleteAllMethods){
-			int i = JOptionPane.showConfirmDialog(this, "Delete all methods", "Are you sure you want to delete?", JOptionPane.YES_NO_OPTION);
+			int i = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete?", "Delete all methods", JOptionPane.YES_NO_OPTION);
 			if(i == JOptionPane.YES_OPTION){
 				// The view is cleared first, then the model, and then the size is recomputed so
 				// the drawn box shrinks to fit.
@@ -454,7 +453,7 @@ public class SelectedClass extends JFrame implements ListSelectionListener, Acti
 		}
 		
 		else if (e.getSource() == deleteAllAttributes){
-			int i = JOptionPane.showConfirmDialog(this, "Delete all attributes", "Are you sure you want to delete?", JOptionPane.YES_NO_OPTION);
+			int i = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete?", "Delete all attributes", JOptionPane.YES_NO_OPTION);
 			if(i == JOptionPane.YES_OPTION){
 				attributeListModel.clear();
 				ClassManager.deleteAllAttributesForAClasss(c);
