@@ -194,7 +194,7 @@ public class Class
 				else g.setColor(firstColor);
 				g.fillRect(xPos, yTemp2, sizeX, rowHeight); 
 				g.setColor(Color.BLACK);
-				g.drawString(attributeList.get(i), (int)xPos+4, (int)yTemp2 + textHeight); 
+				g.drawString(attributeList.get(i), xPos+4, yTemp2 + textHeight); 
 								
 				yTemp2 +=rowHeight;
 			}
@@ -211,7 +211,7 @@ public class Class
 				else g.setColor(firstColor);
 				g.fillRect(xPos, yTemp2, sizeX, rowHeight); 
 				g.setColor(Color.BLACK);
-				g.drawString(methodList.get(i), (int)xPos+4, (int)yTemp2 + textHeight); 
+				g.drawString(methodList.get(i), xPos+4, yTemp2 + textHeight); 
 				yTemp2 +=rowHeight;
 			}
 			g.drawRect(xPos, yTemp, sizeX, rowHeight*methodList.size());  

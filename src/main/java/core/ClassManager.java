@@ -37,7 +37,7 @@ public class ClassManager extends Canvas implements MouseListener, KeyListener {
 
 	public ClassManager() {
 		super.addMouseListener(this);
-		ClassManager.this.addKeyListener(this);
+		addKeyListener(this);
 	}
 
 	public void setZoom(int z) {
@@ -692,7 +692,7 @@ public class ClassManager extends Canvas implements MouseListener, KeyListener {
 				// Relations go first, while the class is still in the list.
 				deleteClass(tempClass1.getClassName());
 				tempClass1 = null;
-				ClassManager.this.paint(ClassManager.this.getGraphics());
+				paint(getGraphics());
 			}
 		}
 
@@ -700,28 +700,28 @@ public class ClassManager extends Canvas implements MouseListener, KeyListener {
 			for (int i = 0; i < classList.size(); i++) {
 				classList.get(i).addyPos(-5);
 				classList.get(i).calculateK();
-				ClassManager.this.paint(ClassManager.this.getGraphics());
+				paint(getGraphics());
 			}
 		}
 		if (ke.getKeyCode() == KeyEvent.VK_DOWN) {
 			for (int i = 0; i < classList.size(); i++) {
 				classList.get(i).addyPos(5);
 				classList.get(i).calculateK();
-				ClassManager.this.paint(ClassManager.this.getGraphics());
+				paint(getGraphics());
 			}
 		}
 		if (ke.getKeyCode() == KeyEvent.VK_RIGHT) {
 			for (int i = 0; i < classList.size(); i++) {
 				classList.get(i).addxPos(5);
 				classList.get(i).calculateK();
-				ClassManager.this.paint(ClassManager.this.getGraphics());
+				paint(getGraphics());
 			}
 		}
 		if (ke.getKeyCode() == KeyEvent.VK_LEFT) {
 			for (int i = 0; i < classList.size(); i++) {
 				classList.get(i).addxPos(-5);
 				classList.get(i).calculateK();
-				ClassManager.this.paint(ClassManager.this.getGraphics());
+				paint(getGraphics());
 			}
 		}
 

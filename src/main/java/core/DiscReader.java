@@ -27,9 +27,6 @@ public class DiscReader {
 				String className = parts[0];
 				String attributes = parts[1];
 				String methods = parts[2];
-				String xPos = parts[3];
-				String yPos = parts[4];
-				String isAbstract = parts[5];
 
 				try {
 					int xPosT = Integer.parseInt(parts[3]);

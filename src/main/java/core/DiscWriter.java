@@ -42,7 +42,6 @@ public class DiscWriter {
 	 */
 	public static void writer(File classInfoFile, String fName) {
 		try {
-			String fileName = fName;
 			classInfo = new PrintWriter(new FileOutputStream("projects/"
 					+ fName + ".txt"), true);
 

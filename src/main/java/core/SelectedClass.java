@@ -49,7 +49,7 @@ public class SelectedClass extends JFrame implements ListSelectionListener, Acti
 		mainPanel.setLayout(layout);
 
 		// In mindmap mode, nodes are not classes, so the labels leave out the word "class".
-		if(this.c.getMindmap()){
+		if(Class.getMindmap()){
 			changeClassName = new JButton("Change name");
 			deleteClass = new JButton("Delete");
 		}	else{
@@ -89,7 +89,7 @@ public class SelectedClass extends JFrame implements ListSelectionListener, Acti
 		mainPanel.add(deleteAllRelations);
 
 		// attributes, methods and abstract only apply outside mindmap mode
-		if(!this.c.getMindmap()){
+		if(!Class.getMindmap()){
 			addMethod = new JButton("Add method");
 			addMethod.addActionListener(this);
 			addAttribute = new JButton("Add attribute");

@@ -25,7 +25,7 @@ public class Aggregation extends Relation {
         
 		// Slope between the two centers; equal center x gives a zero divisor, so k becomes
 		// infinite or NaN and the vertical branch below handles the border point.
-		double k = ((double)(class2.getYpos() + (class2.getSizeY() / 2.0)) - (class1.getYpos() + (class1.getSizeY() / 2.0)) ) / ((double)(class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)));
+		double k = ((class2.getYpos() + (class2.getSizeY() / 2.0)) - (class1.getYpos() + (class1.getSizeY() / 2.0)) ) / ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)));
         // Walk from the center of class2 toward class1 until the line leaves class2's bounds
         int x = class2.getXpos() + (class2.getSizeX() / 2);
         double y = class2.getYpos() + (class2.getSizeY() / 2.0);

@@ -25,7 +25,7 @@ public class DirectedAssociation extends Relation {
 
         // Slope between centers; a zero horizontal gap yields an infinite or NaN slope handled by
         // the vertical branch.
-        double k = ((double)(class2.getYpos() + (class2.getSizeY() / 2.0)) - (class1.getYpos() + (class1.getSizeY() / 2.0)) ) / ((double)(class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)));
+        double k = ((class2.getYpos() + (class2.getSizeY() / 2.0)) - (class1.getYpos() + (class1.getSizeY() / 2.0)) ) / ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)));
         // Walk from the center of class2 toward class1 until the line leaves class2's bounds
         int x = class2.getXpos() + (class2.getSizeX() / 2);
         double y = class2.getYpos() + (class2.getSizeY() / 2.0);

@@ -24,7 +24,7 @@ public class Generalization extends Relation {
 
         // Slope between centers; equal center x divides by zero and falls to the vertical branch
         // below.
-        double k = ((double)(class2.getYpos() + (class2.getSizeY() / 2.0)) - (class1.getYpos() + (class1.getSizeY() / 2.0)) ) / ((double)(class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)));
+        double k = ((class2.getYpos() + (class2.getSizeY() / 2.0)) - (class1.getYpos() + (class1.getSizeY() / 2.0)) ) / ((class2.getXpos() + (class2.getSizeX() / 2.0)) - (class1.getXpos() + (class1.getSizeX() / 2.0)));
         // Walk from the center of class2 toward class1 until the line leaves class2's bounds
         int x = class2.getXpos() + (class2.getSizeX() / 2);
         double y = class2.getYpos() + (class2.getSizeY() / 2.0);
