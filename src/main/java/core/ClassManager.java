@@ -582,7 +582,7 @@ public class ClassManager extends Canvas implements MouseListener, KeyListener {
 
 	}
 
-	public static void deleteAllAttributesForAClasss(Class class1) {
+	public static void deleteAllAttributesForAClass(Class class1) {
 		class1.getAttributeList().clear();
 	}
 

@@ -29,9 +29,9 @@ public class DiscReader {
 				String methods = parts[2];
 
 				try {
-					int xPosT = Integer.parseInt(parts[3]);
-					int yPosT = Integer.parseInt(parts[4]);
-					boolean isAbstractT = Boolean.parseBoolean(parts[5]);
+					int xPos = Integer.parseInt(parts[3]);
+					int yPos = Integer.parseInt(parts[4]);
+					boolean isAbstract = Boolean.parseBoolean(parts[5]);
 
 					Scanner attriList = new Scanner(attributes);
 					ArrayList<String> attributeNames = new ArrayList<String>();
@@ -58,7 +58,7 @@ public class DiscReader {
 
 					methodList.close();
 
-					ClassManager.addClass(xPosT, yPosT, className, attributeNames, methodNames, isAbstractT);
+					ClassManager.addClass(xPos, yPos, className, attributeNames, methodNames, isAbstract);
 
 				} catch (NumberFormatException ex) {
 					System.err.println("Error");

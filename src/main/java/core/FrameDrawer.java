@@ -117,14 +117,14 @@ public class FrameDrawer extends JFrame implements ActionListener {
 		zoomOut.addActionListener(this);
 		mindmap.addActionListener(this);
 
-		JMenu iMen = new JMenu("File");
+		JMenu fileMenu = new JMenu("File");
 		newP.addActionListener(this);
 		openP.addActionListener(this);
 		savePA.addActionListener(this);
-		iMen.add(newP);
-		iMen.add(openP);
-		iMen.add(savePA);
-		mb.add(iMen);
+		fileMenu.add(newP);
+		fileMenu.add(openP);
+		fileMenu.add(savePA);
+		mb.add(fileMenu);
 		mb.add(save);
 		mb.add(print);
 		mb.add(exportImg);
@@ -150,7 +150,7 @@ public class FrameDrawer extends JFrame implements ActionListener {
 		this.getContentPane().add(mainPanel);
 	}
 	
-	public static UIManager.LookAndFeelInfo[] getL(){
+	public static UIManager.LookAndFeelInfo[] getLookAndFeels(){
 		return laf; 
 	}
 	public static void updateIt(){
@@ -170,7 +170,7 @@ public class FrameDrawer extends JFrame implements ActionListener {
 	 * Asks for a file, records its name without ".txt" as the open project and writes it; an error
 	 * in writing is shown in a dialog and does not propagate.
 	 */
-	public void saveM(){
+	public void saveAs(){
 		fc.setDialogTitle("Save project");			
 		int resultat = fc.showSaveDialog(cManager);
 		if (resultat == JFileChooser.APPROVE_OPTION) {
@@ -215,7 +215,7 @@ public class FrameDrawer extends JFrame implements ActionListener {
 					JOptionPane.showMessageDialog(this, openProject + " can not be saved");
 				}
 			}else{
-				saveM();
+				saveAs();
 			}
 		
 		} else if (e.getSource() == print) {
@@ -257,10 +257,10 @@ public class FrameDrawer extends JFrame implements ActionListener {
 			cManager.paint(cManager.getGraphics());
 		// Zoom (box)	
 		} else if (e.getSource() == zoomBox) {
-			String zO = zoomBox.getSelectedItem().toString();
+			String zoomText = zoomBox.getSelectedItem().toString();
 			
 			try {
-				comboBoxInt = Integer.parseInt(zO);
+				comboBoxInt = Integer.parseInt(zoomText);
 				// Typed values are clamped, e.g. "40" becomes 32; non-numbers are caught and leave
 				// the zoom unchanged.
 				if(comboBoxInt < 4){
@@ -335,12 +335,12 @@ public class FrameDrawer extends JFrame implements ActionListener {
 				
 			}
 		}else if (e.getSource() == savePA) {			
-			saveM();
+			saveAs();
 		}else if (e.getSource() == systemLook) {
 			try{
-				String zO = (String)systemLook.getSelectedItem();
+				String lookName = (String)systemLook.getSelectedItem();
 				for(int i = 0; i < laf.length; i++){
-					if ( zO.equals(laf[i].getClassName().substring(23, laf[i].getClassName().length())) ){
+					if ( lookName.equals(laf[i].getClassName().substring(23, laf[i].getClassName().length())) ){
 						UIManager.setLookAndFeel(laf[i].getClassName());
 						break;
 					}

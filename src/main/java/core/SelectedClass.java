@@ -456,7 +456,7 @@ public class SelectedClass extends JFrame implements ListSelectionListener, Acti
 			int i = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete?", "Delete all attributes", JOptionPane.YES_NO_OPTION);
 			if(i == JOptionPane.YES_OPTION){
 				attributeListModel.clear();
-				ClassManager.deleteAllAttributesForAClasss(c);
+				ClassManager.deleteAllAttributesForAClass(c);
 				c.calculateSize();
 				c.calculateK();
 			}
