@@ -187,7 +187,7 @@ public class Class
 			yTemp2 = yTemp;
 		
 				//Attribute
-			for(int i=0; i<attributeList.size(); i++)//RÃ¤knaren kommer att administrera y positionen och vilken "farg" cellen ska ha
+			for(int i=0; i<attributeList.size(); i++)//Räknaren kommer att administrera y positionen och vilken "farg" cellen ska ha
 			{
 				// Rows alternate colors, starting with the second color for index 0.
 				if(i%2 == 0) g.setColor(secondColor);
@@ -261,7 +261,7 @@ public class Class
 			temp+=attributeList.get(i) + "®";
         }
 		// An empty list is written as the text "null"
-		if (temp.equals("")) return "" + null;
+		if (temp.equals("")) return "null";
 
         return temp;
     }
@@ -318,7 +318,7 @@ public class Class
         for (int i = 0; i < methodList.size(); i++) {
         	temp+=methodList.get(i) + "®";
         }
-		if (temp.equals("")) return "" + null;
+		if (temp.equals("")) return "null";
 
         return temp;
     }

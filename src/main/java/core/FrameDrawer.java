@@ -289,9 +289,9 @@ public class FrameDrawer extends JFrame implements ActionListener {
 			if(openProject == null){
 				cManager.removeAll();
 			}else{
-				// An answer of 0 is YES_OPTION; cancel or no leaves the diagram untouched.
+				// Only YES_OPTION clears; cancel or no leaves the diagram untouched.
 				int temp = JOptionPane.showConfirmDialog(cManager, "Are you sure? " + openProject + " is open");
-				if( temp == 0 ){
+				if( temp == JOptionPane.YES_OPTION ){
 					cManager.removeAll();
 					openProject = null;
 					setTitle("hUMLa");
@@ -301,7 +301,7 @@ public class FrameDrawer extends JFrame implements ActionListener {
 			
 			if( openProject != null ){
 				int temp = JOptionPane.showConfirmDialog(cManager, "Are you sure? " + openProject + " will be closed");
-				if( temp == 0 ){
+				if( temp == JOptionPane.YES_OPTION ){
 					cManager.removeAll();
 					openProject = null;
 					setTitle("hUMLa");

@@ -165,7 +165,7 @@ public class SelectedClass extends JFrame implements ListSelectionListener, Acti
 			con5.gridy = 1;
 			con5.gridx = 1;
 			con5.gridheight = 1;
-			con5.gridheight = 1;
+			con5.gridwidth = 1;
 			con5.insets= new Insets(0,0,10,0);
 			layout.setConstraints(isAbstract, con5);
 			mainPanel.add(isAbstract);
